@@ -122,12 +122,12 @@ public class QMGameSdk {
      * @return 打开结果
      */
     public boolean openFloatView() {
-        // Returns PluginSdk.isServiceReady rather than opening anything itself.
+        // PluginSdk.isServiceReady opens the float view through the bound service.
         return PluginSdk.getInstance().isServiceReady();
     }
 
     public boolean closeFloatView() {
-        // Returns PluginSdk.isServiceBusy as the close result.
+        // PluginSdk.isServiceBusy closes the float view through the bound service.
         return PluginSdk.getInstance().isServiceBusy();
     }
 

@@ -58,8 +58,7 @@ public class PluginSdk {
 		pluginResources = PluginResourceLoader
 				.loadPluginResources(hostContext);
 		try {
-			Class<?> clazzAPI = PluginManager.loadPluginClass(
-					hostContext.getApplicationContext(),
+			Class<?> clazzAPI = PluginManager.loadPluginClass(hostContext,
 					"com.galvirix.qmsdkplugin.PluginAPI");
 			// 设置插件资源
 			Method setResource = clazzAPI.getMethod("setResource",
@@ -345,24 +344,24 @@ public class PluginSdk {
 	}
 
 	/**
-	 * SDK服务是否准备好
+	 * 通过SDK服务打开浮标
 	 * 
-	 * @return 服务未绑定时为false
+	 * @return 是否已打开，服务未绑定时为false
 	 */
 	public boolean isServiceReady() {
 		if (localService != null)
-			return localService.isReady();
+			return localService.enableFloatView();
 		return false;
 	}
 
 	/**
-	 * SDK服务是否有工作在执行
+	 * 通过SDK服务关闭浮标
 	 * 
-	 * @return 服务未绑定时为false
+	 * @return 是否已关闭，服务未绑定时为false
 	 */
 	public boolean isServiceBusy() {
 		if (localService != null)
-			return localService.isBusy();
+			return localService.disableFloatView();
 		return false;
 	}
 
