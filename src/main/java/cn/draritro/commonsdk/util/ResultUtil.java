@@ -1,0 +1,51 @@
+package cn.draritro.commonsdk.util;
+
+import android.content.Context;
+
+import cn.draritro.commonsdk.CommonSdkManger;
+import cn.draritro.commonsdk.api.CommonSdkCallBack;
+import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 把渠道的结果转成统一的回调
+ */
+public class ResultUtil {
+	/**
+	 * 登录成功：platformChanleId、userId、hasCheck，有会话数据时hasCheck为true并带上data
+	 */
+	public static void sendResult(Context context, String userId, String uid, String channel, CommonSdkCallBack callBack) {
+		JSONObject result = new JSONObject();
+		JSONObject sessionData = CommonBackLoginInfo.getInstance().getSessionData();
+		try {
+			result.put("platformChanleId", CommonSdkManger.getInstance().getPlatformChanleId(context));
+			result.put("userId", userId);
+			result.put("uid", uid);
+			result.put("channel", channel);
+			result.put("hasCheck", sessionData != null);
+			result.put("data", sessionData);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		LogUtil.log("loginOnFinish " + result);
+		callBack.loginOnFinish(result.toString(), 0);
+	}
+
+	/**
+	 * 登录失败
+	 */
+	public static void sendResult(Context context, CommonSdkCallBack callBack, int code) {
+		LogUtil.log("loginOnFinish " + code);
+		callBack.loginOnFinish("登录失败", code);
+	}
+
+	/**
+	 * 支付结果：0成功，其他失败
+	 */
+	public static void sendResult(CommonSdkCallBack callBack, int code) {
+		LogUtil.log("chargeOnFinish " + code);
+		callBack.chargeOnFinish(code == 0 ? "支付成功" : "支付失败", code);
+	}
+}

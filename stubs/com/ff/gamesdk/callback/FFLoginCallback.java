@@ -1,0 +1,8 @@
+package com.ff.gamesdk.callback;
+
+import java.util.Map;
+
+/** Stand-in for the xscm channel's com.ff.gamesdk (not served): FFLoginCallback. */
+public interface FFLoginCallback {
+    void callback(int code, String status, Map map);
+}
