@@ -2,6 +2,8 @@ package com.ff.gamesdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ff.gamesdk.callback.FFCallback;
 import com.ff.gamesdk.callback.FFInitCallback;
@@ -21,10 +23,12 @@ import java.util.UUID;
  * just what the channel SDK's SdkMain calls. Init succeeds; login signs a new user in; no payment
  * can be made, so pay answers not paid unless a test's own call to setPaid(true) says otherwise;
  * an account switch calls the account listener with 0; exit calls the quit callback. The role
- * reports and lifecycle calls that it gets are kept in {@link #received}.
+ * reports and lifecycle calls that it gets are kept in {@link #received}, the last order in
+ * {@link #lastOrder}.
  */
 public class FFSdk {
     public static final List<String> received = new ArrayList<String>();
+    public static Map<String, String> lastOrder;
     private static FFCallback accountListener;
     private static boolean paid = false;
 
@@ -32,9 +36,12 @@ public class FFSdk {
         paid = isPaid;
     }
 
-    public static void init(Activity activity, boolean landscape, FFInitCallback initCallback, FFCallback listener) {
+    /** Answers on the main thread once the caller's own work there is done, as an SDK that asks its server does. */
+    public static void init(Activity activity, boolean landscape, int rate, String productName,
+            FFInitCallback initCallback, FFCallback listener) {
         accountListener = listener;
-        initCallback.onSuccess();
+        received.add("init:" + landscape + ":" + rate + ":" + productName);
+        new Handler(Looper.getMainLooper()).post(initCallback::onSuccess);
     }
 
     public static void login(Activity activity, FFLoginCallback callback) {
@@ -57,14 +64,14 @@ public class FFSdk {
         received.add("logout");
     }
 
-    public static void pay(Activity activity, int amount, int rate, String productName, String extra,
-            FFPayCallback callback) {
-        String info = amount + "|" + rate + "|" + productName + "|" + extra;
+    public static void pay(Activity activity, Map<String, String> order, FFPayCallback callback) {
+        lastOrder = order;
+        String info = order.toString();
         callback.onPayStart(activity, info);
         if (paid) {
-            callback.onPaySuccess(activity, info, "支付成功", extra);
+            callback.onPaySuccess(activity, info, "支付成功", order.get("callbackInfo"));
         } else {
-            callback.onPayFailed(activity, info, "未支付", extra);
+            callback.onPayFailed(activity, info, "未支付", order.get("callbackInfo"));
         }
     }
 
@@ -73,8 +80,9 @@ public class FFSdk {
     }
 
     public static void submitRoleInfo(Activity activity, String type, String roleId, String roleName,
-            String roleLevel, String serverId, String serverName) {
-        received.add(type + ":" + roleId + ":" + roleName + ":" + roleLevel + ":" + serverId + ":" + serverName);
+            String roleLevel, String serverId, String serverName, String vipLevel, String money) {
+        received.add(type + ":" + roleId + ":" + roleName + ":" + roleLevel + ":" + serverId + ":" + serverName
+                + ":" + vipLevel + ":" + money);
     }
 
     public static void showFloatView(Activity activity, boolean show) {

@@ -1,6 +1,7 @@
 package com.evrovo.rtpollingdemo;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -68,6 +69,7 @@ public class PollingService extends Service {
 	private void initNotifiManager() {
 		Context mContext = getApplicationContext();
 		mManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		mManager.createNotificationChannel(new NotificationChannel(TAG, getAppName(), NotificationManager.IMPORTANCE_DEFAULT));
 		
 		//get current applaction's icon
 		int icon = SupportClass.GetIdFromR(mContext, "drawable", "app_icon");
@@ -92,7 +94,8 @@ public class PollingService extends Service {
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
 				 PendingIntent.FLAG_UPDATE_CURRENT);
-		this.mNotification.setLatestEventInfo(this, title, message, contentIntent);
+		this.mNotification = Notification.Builder.recoverBuilder(this, this.mNotification).setChannelId(TAG)
+				.setContentTitle(title).setContentText(message).setContentIntent(contentIntent).build();
 		this.mManager.notify(0, this.mNotification);
 	}
 

@@ -141,9 +141,9 @@ public class MainActivityTest {
         press(8);
         press(9);
         press(7);
-        assertTrue(FFSdk.received.contains("createRole:123:角色名:33:333:所在服名"));
-        assertTrue(FFSdk.received.contains("enterServer:123:角色名:33:333:所在服名"));
-        assertTrue(FFSdk.received.contains("levelUp:123:角色名:33:333:所在服名"));
+        assertTrue(FFSdk.received.contains("createRole:123:角色名:33:333:所在服名:1:100"));
+        assertTrue(FFSdk.received.contains("enterServer:123:角色名:33:333:所在服名:1:100"));
+        assertTrue(FFSdk.received.contains("levelUp:123:角色名:33:333:所在服名:1:100"));
         assertNotNull(request("path", "/commonsdk/report_login"));
     }
 

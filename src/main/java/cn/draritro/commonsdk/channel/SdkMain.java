@@ -10,6 +10,9 @@ import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 
 import com.ff.gamesdk.FFSdk;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * xscm渠道，接入com.ff.gamesdk
  */
@@ -33,7 +36,8 @@ public class SdkMain extends CommonSdkChannel {
 	public void init(Activity activity, CommonSdkInitInfo info, CommonSdkCallBack callBack) {
 		this.context = activity;
 		this.callback = callBack;
-		FFSdk.init(activity, info.isLandScape(), new InitCallback(this), new ReloginCallback(this));
+		FFSdk.init(activity, info.isLandScape(), info.getRate(), info.getProductName(), new InitCallback(this),
+				new ReloginCallback(this));
 	}
 
 	void startLogin(Activity activity, Object userInfo) {
@@ -56,8 +60,22 @@ public class SdkMain extends CommonSdkChannel {
 
 	@Override
 	public void showChargeView(Activity activity, CommonSdkChargeInfo chargeInfo) {
-		FFSdk.pay(activity, chargeInfo.getAmount(), chargeInfo.getRate(), chargeInfo.getProductName(),
-				chargeInfo.getCallBackInfo(), new PayCallback(this));
+		Map<String, String> order = new HashMap<String, String>();
+		order.put("amount", String.valueOf(chargeInfo.getAmount()));
+		order.put("rate", String.valueOf(chargeInfo.getRate()));
+		order.put("productName", chargeInfo.getProductName());
+		order.put("productId", chargeInfo.getProductId());
+		order.put("callbackInfo", chargeInfo.getCallBackInfo());
+		order.put("callbackURL", chargeInfo.getCallbackURL());
+		order.put("serverId", chargeInfo.getServerId());
+		order.put("serverName", chargeInfo.getServerName());
+		order.put("roleId", chargeInfo.getRoleId());
+		order.put("roleName", chargeInfo.getRoleName());
+		order.put("roleLevel", chargeInfo.getRoleLevel());
+		order.put("vipLevel", chargeInfo.getVipLevel());
+		order.put("sociaty", chargeInfo.getSociaty());
+		order.put("lastMoney", chargeInfo.getLastMoney());
+		FFSdk.pay(activity, order, new PayCallback(this));
 	}
 
 	@Override
@@ -86,7 +104,8 @@ public class SdkMain extends CommonSdkChannel {
 
 	private void submitRole(Activity activity, String type, CommonSdkExtendData extendData) {
 		FFSdk.submitRoleInfo(activity, type, extendData.getRoleId(), extendData.getRoleName(),
-				extendData.getRoleLevel(), extendData.getServceId(), extendData.getServceName());
+				extendData.getRoleLevel(), extendData.getServceId(), extendData.getServceName(),
+				extendData.getVipLevel(), extendData.getUserMoney());
 	}
 
 	@Override

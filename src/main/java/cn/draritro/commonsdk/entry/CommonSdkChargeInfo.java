@@ -36,28 +36,56 @@ public class CommonSdkChargeInfo {
 		this.serverId = serverId;
 	}
 
+	public String getServerName() {
+		return serverName;
+	}
+
 	public void setServerName(String serverName) {
 		this.serverName = serverName;
+	}
+
+	public String getRoleId() {
+		return roleId;
 	}
 
 	public void setRoleId(String roleId) {
 		this.roleId = roleId;
 	}
 
+	public String getRoleName() {
+		return roleName;
+	}
+
 	public void setRoleName(String roleName) {
 		this.roleName = roleName;
+	}
+
+	public String getRoleLevel() {
+		return roleLevel;
 	}
 
 	public void setRoleLevel(String roleLevel) {
 		this.roleLevel = roleLevel;
 	}
 
+	public String getVipLevel() {
+		return vipLevel;
+	}
+
 	public void setVipLevel(String vipLevel) {
 		this.vipLevel = vipLevel;
 	}
 
+	public String getSociaty() {
+		return sociaty;
+	}
+
 	public void setSociaty(String sociaty) {
 		this.sociaty = sociaty;
+	}
+
+	public String getLastMoney() {
+		return lastMoney;
 	}
 
 	public void setLastMoney(String lastMoney) {
@@ -80,6 +108,10 @@ public class CommonSdkChargeInfo {
 		this.productName = productName;
 	}
 
+	public String getProductId() {
+		return productId;
+	}
+
 	public void setProductId(String productId) {
 		this.productId = productId;
 	}
@@ -90,6 +122,10 @@ public class CommonSdkChargeInfo {
 
 	public void setCallBackInfo(String callBackInfo) {
 		this.callBackInfo = callBackInfo;
+	}
+
+	public String getCallbackURL() {
+		return callbackURL;
 	}
 
 	public void setCallbackURL(String callbackURL) {

@@ -18,16 +18,20 @@ public class CommonSdkInitInfo {
 		this.landScape = landScape;
 	}
 
-	public int getLocation() {
-		return location;
-	}
-
 	public void setLocation(int location) {
 		this.location = location;
 	}
 
+	public int getRate() {
+		return rate;
+	}
+
 	public void setRate(int rate) {
 		this.rate = rate;
+	}
+
+	public String getProductName() {
+		return productName;
 	}
 
 	public void setProductName(String productName) {
