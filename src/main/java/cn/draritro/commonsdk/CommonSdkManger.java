@@ -7,6 +7,7 @@ import android.content.Intent;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
 import cn.draritro.commonsdk.channel.CommonSdkChannel;
 import cn.draritro.commonsdk.channel.SdkMain;
+import cn.draritro.commonsdk.channel.YsdkChannel;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
 import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
@@ -29,7 +30,11 @@ public class CommonSdkManger {
 
 	public void initCommonSdk(Activity activity, CommonSdkInitInfo info, CommonSdkCallBack callBack) {
 		LogUtil.setDebug(info.isDebug());
-		channel = new SdkMain();
+		if ("qqysdk".equals(PhoneInfoUtil.getMetaData(activity, "commonsdk_channel"))) {
+			channel = new YsdkChannel();
+		} else {
+			channel = new SdkMain();
+		}
 		channel.init(activity, info, callBack);
 	}
 

@@ -1,8 +1,13 @@
 package cn.draritro.commonsdk;
 
 import static com.galvirix.sdk.AndroidHost.idle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -43,6 +48,13 @@ public final class ChannelCallbacks {
             }
         }
         return found;
+    }
+
+    /** Builds the app for another channel: its channel setting names that one. */
+    public static void useChannel(String channel) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("commonsdk_channel", channel);
     }
 
     public static void waitFor(BooleanSupplier done) {

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.format.Time;
 
+import cn.draritro.commonsdk.ChannelCallbacks;
 import cn.draritro.commonsdk.CommonSdkManger;
 
 import com.evrovo.rtpollingdemo.PollingService;
+import com.galvirix.sdk.AndroidHost;
 import com.ff.gamesdk.FFSdk;
 import com.zenvenor.library.AFSDK;
 import com.zenvenor.sdk.SDK;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -129,6 +134,17 @@ public class MainActivityTest {
     public void quitDialogUsesTheChannelExitView() {
         launch();
         call("Fun_QuitDialog");
+        assertTrue(game.get().isFinishing());
+    }
+
+    @Test
+    public void quitDialogFallsBackToTheGamesOwnWithoutAnExitView() {
+        ChannelCallbacks.useChannel("qqysdk");
+        launch();
+        call("Fun_QuitDialog");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AndroidHost.idle();
         assertTrue(game.get().isFinishing());
     }
 

@@ -9,7 +9,7 @@ import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 
 /**
- * 一个渠道：CommonSdkManger把每个调用交给应用所属的渠道；渠道没有的生命周期调用为空
+ * 一个渠道：CommonSdkManger把每个调用交给应用所属的渠道；渠道没有的调用为空
  */
 public abstract class CommonSdkChannel {
 	public abstract void init(Activity activity, CommonSdkInitInfo info, CommonSdkCallBack callBack);
@@ -24,13 +24,18 @@ public abstract class CommonSdkChannel {
 
 	public abstract void sendExtendData(Activity activity, CommonSdkExtendData extendData);
 
-	public abstract void sendExtendDataRoleCreate(Activity activity, CommonSdkExtendData extendData);
+	public void sendExtendDataRoleCreate(Activity activity, CommonSdkExtendData extendData) {
+	}
 
-	public abstract void sendExtendDataRoleLevelUpdate(Activity activity, CommonSdkExtendData extendData);
+	public void sendExtendDataRoleLevelUpdate(Activity activity, CommonSdkExtendData extendData) {
+	}
 
-	public abstract boolean hasExitView();
+	public boolean hasExitView() {
+		return false;
+	}
 
-	public abstract void showExitView(Activity activity);
+	public void showExitView(Activity activity) {
+	}
 
 	public abstract String getCurrentUserId();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.draritro.commonsdk.CommonSdkManger;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
+import cn.draritro.commonsdk.channel.YsdkChannel;
 import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
 
 import org.json.JSONException;
@@ -31,6 +32,28 @@ public class ResultUtil {
 		}
 		LogUtil.log("loginOnFinish " + result);
 		callBack.loginOnFinish(result.toString(), 0);
+	}
+
+	/**
+	 * YSDK登录成功：会话数据为该用户的登录态
+	 */
+	public static void sendResult(Context context, YsdkChannel.UserInfo userInfo, String mid, String channel, CommonSdkCallBack callBack) {
+		JSONObject sessionData = new JSONObject();
+		try {
+			sessionData.put("token", userInfo.accessToken);
+			sessionData.put("openid", userInfo.openid);
+			sessionData.put("pay_token", userInfo.payToken);
+			sessionData.put("pf", userInfo.pf);
+			sessionData.put("pfkey", userInfo.pkey);
+			sessionData.put("login_type", userInfo.loginType);
+			sessionData.put("mid", mid);
+			sessionData.put("channel", channel);
+			sessionData.put("game_id", PhoneInfoUtil.getGameId(context));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		CommonBackLoginInfo.getInstance().setSessionData(sessionData);
+		sendResult(context, userInfo.openid, userInfo.uid, channel, callBack);
 	}
 
 	/**
