@@ -212,12 +212,21 @@ public class MainActivityTest {
         return shadowOf(manager).getAllNotifications();
     }
 
-    @Test
-    public void pollingShowsThisMinutesNotification() {
-        launch();
+    /** PollingService's key for this minute, taken where the minute has time left to run. */
+    private static String thisMinute() throws InterruptedException {
         Time now = new Time();
         now.setToNow();
-        String key = now.hour + "_" + now.minute;
+        while (now.second >= 57) {
+            Thread.sleep(500);
+            now.setToNow();
+        }
+        return now.hour + "_" + now.minute;
+    }
+
+    @Test
+    public void pollingShowsThisMinutesNotification() throws Exception {
+        launch();
+        String key = thisMinute();
         SharedPreferences prefs = game.get().getSharedPreferences("NotifySharedPreferences", Context.MODE_PRIVATE);
         prefs.edit().putString("Enabled", "true").putString(key, "after_体力已满_快来战斗").commit();
         Notification notification = poll(prefs, key).get(0);
@@ -237,11 +246,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pollingShowsNothingWhenDisabled() {
+    public void pollingShowsNothingWhenDisabled() throws Exception {
         launch();
-        Time now = new Time();
-        now.setToNow();
-        String key = now.hour + "_" + now.minute;
+        String key = thisMinute();
         SharedPreferences prefs = game.get().getSharedPreferences("NotifySharedPreferences", Context.MODE_PRIVATE);
         prefs.edit().putString("Enabled", "false").putString(key, "after_体力已满_快来战斗").commit();
         assertTrue(poll(prefs, key).isEmpty());
