@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -30,6 +32,7 @@ import servers.PlatformServer;
 /** The demo app built for the qqysdk channel. */
 @RunWith(RobolectricTestRunner.class)
 public class YsdkChannelTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity demo;
     private ChannelCallbacks callbacks;
 
@@ -38,7 +41,9 @@ public class YsdkChannelTest {
         ChannelCallbacks.useChannel("qqysdk");
         PlatformServer.start();
         PlatformServer.requests.clear();
-        demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        YSDKApi.received.clear();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        demo = controller.get();
         callbacks = new ChannelCallbacks();
     }
 
@@ -114,6 +119,17 @@ public class YsdkChannelTest {
         Map<String, String> report = request("path", "/commonsdk/report_login");
         assertEquals(openId, report.get("uid"));
         assertEquals("qqysdk", report.get("channel"));
+    }
+
+    @Test
+    public void lifecycleReachesYsdk() {
+        controller.pause().stop().restart().start().resume();
+        controller.newIntent(new Intent());
+        demo.onActivityResult(7, 1, null);
+        for (String call : new String[] { "onPause", "onStop", "onRestart", "onResume", "handleIntent",
+                "onActivityResult:7:1" }) {
+            assertTrue(call, YSDKApi.received.contains(call));
+        }
     }
 
     @Test
