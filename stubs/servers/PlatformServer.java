@@ -2,39 +2,54 @@ package servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers that the app talks to, which can't be had: the channel SDK's own server
  * (ApiClient's report_login and report_pay), the server that the demo's CheckUserTask asks
- * (ac=auth_vtoken) and the game server that SDK.java asks (operation=CHECK_TOKEN). One small HTTP
- * server on this machine's port 80, reached through the app's settings and stubs/hosts. A login
- * session is valid when its data carries a token. Every request that it took is kept in
- * {@link #requests}, its parameters and path.
+ * (ac=auth_vtoken, over HTTPS, the login data as the request body) and the game server that SDK.java
+ * asks (operation=CHECK_TOKEN). One small server on this machine's ports 80 (HTTP) and 443 (HTTPS,
+ * with the key store that the system property platform.keystore names), reached through the app's
+ * settings and stubs/hosts. A login session is valid when its data carries a token. Every request
+ * that it took is kept in {@link #requests}, its parameters, path, query and scheme.
  */
 public class PlatformServer {
     public static final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
+    private static HttpsServer secureServer;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws IOException, GeneralSecurityException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             server.createContext("/", PlatformServer::handle);
             server.start();
+            secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            secureServer.createContext("/", PlatformServer::handle);
+            secureServer.start();
         }
     }
 
@@ -42,7 +57,22 @@ public class PlatformServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            secureServer.stop(0);
+            secureServer = null;
         }
+    }
+
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("platform.keystore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -51,7 +81,12 @@ public class PlatformServer {
         if ("application/x-www-form-urlencoded".equals(exchange.getRequestHeaders().getFirst("Content-Type"))) {
             params.putAll(parse(body));
         }
+        if ("auth_vtoken".equals(params.get("ac"))) {
+            params.put("data", body);
+        }
         params.put("path", exchange.getRequestURI().getPath());
+        params.put("query", exchange.getRequestURI().getRawQuery());
+        params.put("scheme", exchange instanceof HttpsExchange ? "https" : "http");
         requests.add(params);
 
         String answer;

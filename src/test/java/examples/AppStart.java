@@ -7,11 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.galvirix.qmsdkplugin.PluginAPI;
+import com.galvirix.sdk.AndroidRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import engine.GameScripts;
@@ -21,7 +21,7 @@ import servers.PlatformServer;
  * Starts the app under Robolectric, the Android host here, as the launcher does, with the server
  * stand-in; the game's start script logs in, and the script stand-in prints each message code.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class AppStart {
     @Test
     public void app() throws Exception {

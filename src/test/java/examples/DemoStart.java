@@ -9,11 +9,11 @@ import cn.draritro.commonsdk.ChannelCallbacks;
 
 import com.draritro.commonsdkdemo_uc.MainActivity;
 import com.ff.gamesdk.FFSdk;
+import com.galvirix.sdk.AndroidRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.PlatformServer;
@@ -22,7 +22,7 @@ import servers.PlatformServer;
  * Starts the channel SDK's demo app under Robolectric with the server stand-in, presses each of its
  * buttons, then the back key, and prints the callbacks that the demo got and the toasts it shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class DemoStart {
     @Test
     public void demo() throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.galvirix.sdk.AndroidHost;
+import com.galvirix.sdk.AndroidRunner;
 import com.galvirix.sdk.QMGameSdk;
 import com.galvirix.sdk.info.GameBill;
 import com.galvirix.sdk.info.GameParam;
@@ -11,14 +12,13 @@ import com.galvirix.sdk.info.GameParam;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A game using QMGameSdk: init, login, pay. Runs under Robolectric, with AndroidHost doing what
  * Android does (running the service and the screens that the SDK starts).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class GameExample {
     @Test
     public void run() throws Exception {

@@ -19,10 +19,10 @@ import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -34,6 +34,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -293,9 +294,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(Void... params) {
 	// ===========游戏服务器checkUserInfo start==============================//	
-			String url = "http://netgame.platform.example/platform_api/" //设置传输的URL地址
-						+ "?ac=auth_vtoken&data="
-						+ URLEncoder.encode(mData.toString());
+			// 登录数据只放在请求体里，经HTTPS传输
+			String url = "https://netgame.platform.example/platform_api/" //设置传输的URL地址
+						+ "?ac=auth_vtoken";
 			InputStream in = doRequestPost(url, mData);
 			String readJsonData = readJsonData(in);
 	//===========游戏服务器checkUserInfo end==============================//		
@@ -414,11 +415,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
-					// 返回Json编码的流
-					readStream = entity.getContent();
+					// 返回Json编码的流（先读完，连接随后释放）
+					readStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 				}
 			} catch (ClientProtocolException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
@@ -454,6 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				}
 				string = sb.toString();
 			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				if (null != reader) {
 					try {

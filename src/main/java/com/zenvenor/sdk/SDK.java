@@ -197,6 +197,10 @@ public class SDK {
 				}else if(statusCode == 1){
 					mLoginFlag = false;
 					mLoginParamData = paramObject;
+					mInitialed = true;
+					if(mLoginAfterInit){
+						SDK_Login();
+					}
 				}else{
 					AFSDK.getInstance().ToastMessage("初始化失败，请检查网络");
 				}
@@ -246,8 +250,8 @@ public class SDK {
 	
 	public static void SDK_Login(){
 		Log.d("Unity", "!!! SDK_Login mInitialed = " + mInitialed + ", mLoginFlag = " + mLoginFlag);
-		// Login before init finishes is deferred, not dropped. initOnFinish with status 0 calls
-		// this method again.
+		// Login before init finishes is deferred, not dropped. initOnFinish with status 0 or 1
+		// calls this method again.
 		if(mInitialed){
 			if(mLoginFlag){
 				CommonSdkManger.getInstance().showLoginView((Activity)mContext, null);

@@ -21,6 +21,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class ChannelCallbacks {
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The app's own callback. */
+    public final CommonSdkCallBack app;
 
     public ChannelCallbacks() throws ReflectiveOperationException {
         Field channelField = CommonSdkManger.class.getDeclaredField("channel");
@@ -28,7 +30,7 @@ public final class ChannelCallbacks {
         Object channel = channelField.get(CommonSdkManger.getInstance());
         Field callbackField = channel.getClass().getDeclaredField("callback");
         callbackField.setAccessible(true);
-        Object app = callbackField.get(channel);
+        app = (CommonSdkCallBack) callbackField.get(channel);
         callbackField.set(channel, Proxy.newProxyInstance(CommonSdkCallBack.class.getClassLoader(),
                 new Class<?>[] { CommonSdkCallBack.class }, (proxy, method, args) -> {
                     if (args != null && args.length == 2) {

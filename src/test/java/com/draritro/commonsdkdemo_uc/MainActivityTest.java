@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import cn.draritro.commonsdk.ChannelCallbacks;
 
 import com.ff.gamesdk.FFSdk;
+import com.galvirix.sdk.AndroidRunner;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import servers.PlatformServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> demo;
     private ChannelCallbacks callbacks;
@@ -95,6 +95,8 @@ public class MainActivityTest {
 
         Map<String, String> check = request("ac", "auth_vtoken");
         assertEquals(result.getJSONObject("data").toString(), check.get("data"));
+        assertEquals("https", check.get("scheme"));
+        assertEquals("ac=auth_vtoken", check.get("query"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("{\"ret\":0,\"msg\":\"验证通过\"}", ShadowToast.getTextOfLatestToast());
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import cn.draritro.commonsdk.ChannelCallbacks;
 import cn.draritro.commonsdk.CommonSdkManger;
 
+import com.galvirix.sdk.AndroidRunner;
 import com.tencent.ysdk.api.YSDKApi;
 
 import org.json.JSONObject;
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 import servers.PlatformServer;
 
 /** The demo app built for the qqysdk channel. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class YsdkChannelTest {
     private ActivityController<MainActivity> controller;
     private MainActivity demo;

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -36,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -47,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class QMGameSdkTest {
     private final List<Object[]> answers = new ArrayList<>();
     private Application app;
@@ -180,6 +181,29 @@ public class QMGameSdkTest {
     }
 
     @Test
+    public void aHostWithoutThePluginAnswersLoginSwitchAndPayAsFailed() throws Exception {
+        login();
+        Context noPlugin = new ContextWrapper(app) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return ClassLoader.getPlatformClassLoader();
+            }
+        };
+        sdk.init(new Activity() {
+            @Override
+            public Context getApplicationContext() {
+                return noPlugin;
+            }
+        }, new GameParam(), record());
+        sdk.login(record());
+        assertEquals(301, lastCode());
+        sdk.switchAccount(record());
+        assertEquals(301, lastCode());
+        sdk.pay(new GameBill("b1", 6, "60元宝", "msg", "cp", "http://notify"), record());
+        assertEquals(403, lastCode());
+    }
+
+    @Test
     public void payNeedsALoginAndAnswersWithTheOrder() throws Exception {
         init();
         GameBill bill = new GameBill("b1", 6, "60元宝", "msg", "cp", "http://notify");
@@ -220,6 +244,17 @@ public class QMGameSdkTest {
         assertEquals(View.GONE, FloatHelper.floatView.getVisibility());
         setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         assertEquals(View.VISIBLE, FloatHelper.floatView.getVisibility());
+    }
+
+    @Test
+    public void appIsForegroundWhenItsActivityIsOnTop() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, Activity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        assertTrue(LocalService.isAppForeground(app));
+        task.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+        assertFalse(LocalService.isAppForeground(app));
     }
 
     private void setImportance(int importance) throws InterruptedException {

@@ -21,6 +21,7 @@ import cn.draritro.commonsdk.CommonSdkManger;
 
 import com.evrovo.rtpollingdemo.PollingService;
 import com.galvirix.sdk.AndroidHost;
+import com.galvirix.sdk.AndroidRunner;
 import com.ff.gamesdk.FFSdk;
 import com.zenvenor.library.AFSDK;
 import com.zenvenor.sdk.SDK;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +43,7 @@ import java.util.Map;
 import engine.GameScripts;
 import servers.PlatformServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> game;
     private final AFSDK afsdk = AFSDK.getInstance();
@@ -87,6 +87,20 @@ public class MainActivityTest {
         assertEquals("12_34", afsdk.getValue("From_Id"));
         assertTrue(FFSdk.received.contains("init:true:10:元宝"));
         awaitMessages(1002);
+    }
+
+    @Test
+    public void initWithLoginDataLetsTheLoginCheckIt() throws Exception {
+        launch();
+        awaitMessages(1002);
+        tearDown();
+        GameScripts.messages.clear();
+        call("Fun_Login");
+        new ChannelCallbacks().app.initOnFinish("{\"platformChanleId\":12,\"userId\":\"u1\",\"hasCheck\":false}", 1);
+        awaitMessages(1002);
+        assertEquals("12_u1", afsdk.getValue("Game_Sdk_Uid"));
+        call("Fun_Login");
+        awaitMessages(1002, 1002);
     }
 
     @Test

@@ -24,14 +24,15 @@ class QqReportTask implements Runnable {
 	
 	@Override
     public void run() {
-        // A background thread needs its own Looper; loop() blocks and keeps this thread running
-        // afterwards.
+        // A background thread needs its own Looper; it quits once the report is done, so loop()
+        // returns and the thread ends.
         Looper.prepare();
         long l = System.currentTimeMillis();
         // Seconds since YsdkChannel.startTime, truncated, e.g. 3999 ms gives 3.
         long times = (l - YsdkChannel.startTime) / 1000;
         ApiClient.getInstance(activity).reportLogin(YsdkChannel.openId, extendData, times + "", "qqysdk");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -29,7 +29,6 @@ public class AssetPluginLoader {
     public static void extractAssetPlugin(Context hostContext) {
 
         AssetManager assetManager = hostContext.getAssets();
-        InputStream ins;
         try {
             // /data/data/pkg/plugin
             File pluginDir = hostContext.getDir(PLUGIN_DIR_NAME,
@@ -40,22 +39,21 @@ public class AssetPluginLoader {
             String[] filenames = assetManager.list("");
             for (String name : filenames) {// 拷贝assets根目录下的插件apk
                 if (name.endsWith(APK_FILE_NAME)) {
-                    ins = assetManager.open(name);
-                    // 释放到/data/data/pkg/plugin目录
-                    File out = new File(pluginDir, name);
+                    try (InputStream ins = assetManager.open(name)) {
+                        // 释放到/data/data/pkg/plugin目录
+                        File out = new File(pluginDir, name);
 
-                    // 文件不存在或长度不一致时才拷贝
-                    if (!out.exists() || out.length() != ins.available()) {
-                        OutputStream outs = new FileOutputStream(out);
-                        int hasRead = 0;
-                        byte[] buffer = new byte[2048];
-                        while ((hasRead = ins.read(buffer)) != -1) {
-                            outs.write(buffer, 0, hasRead);
+                        // 文件不存在或长度不一致时才拷贝
+                        if (!out.exists() || out.length() != ins.available()) {
+                            try (OutputStream outs = new FileOutputStream(out)) {
+                                int hasRead = 0;
+                                byte[] buffer = new byte[2048];
+                                while ((hasRead = ins.read(buffer)) != -1) {
+                                    outs.write(buffer, 0, hasRead);
+                                }
+                                outs.flush();
+                            }
                         }
-                        // 关闭流
-                        ins.close();
-                        outs.flush();
-                        outs.close();
                     }
                 }
             }
@@ -202,6 +200,13 @@ public class AssetPluginLoader {
             }
         } catch (Exception e) {
             state = false;
+        } finally {
+            // 出错时也关闭文件
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (Exception e) {
+            }
         }
         return state;
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PluginInfo implements Serializable {
 
-	private static final long SERIAL_VERSION = 1L;
+	private static final long serialVersionUID = 1L;
 	/**
 	 * 包名
 	 */

@@ -27,7 +27,7 @@ public class PluginManager {
         }
     }
 
-    public static Class<?> loadPluginClass(Context hostContext, String className) {
+    public static Class<?> loadPluginClass(Context hostContext, String className) throws ClassNotFoundException {
         PluginClassLoader loader;
         Class<?> clazz = null;
         try {
@@ -50,7 +50,7 @@ public class PluginManager {
                 continue;
             }
         }
-        throw new java.lang.ClassCastException(className + " not found exception");
+        throw new ClassNotFoundException(className + " not found exception");
     }
 
 }

@@ -37,7 +37,7 @@ public class PluginResourceLoader {
                             .getDeclaredMethod("addAssetPath", String.class);
                     mAddAssetPath.invoke(assetManager, path);
                 } catch (Throwable e) {
-
+                    e.printStackTrace();
                 }
             }
             return assetManager;

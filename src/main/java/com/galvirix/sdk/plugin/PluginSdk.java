@@ -209,6 +209,8 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.QMActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
+				response.onResponse(301, "登录失败!", null);
+				return;
 			}
 			ResponseRegistry.getInstance().register(SdkOperation.Login, response);	
 			Intent intent = new Intent(context, clazzActivity);
@@ -243,6 +245,8 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.QMActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
+				response.onResponse(301, "登录失败!", null);
+				return;
 			}
 			ResponseRegistry.getInstance().register(SdkOperation.Login, response);	
 			Intent intent = new Intent(context, clazzActivity);
@@ -279,6 +283,8 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.pay.PayWayListActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
+				response.onResponse(403, "支付失败!", null);
+				return;
 			}
 			Intent intent = new Intent(context, clazzActivity);
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

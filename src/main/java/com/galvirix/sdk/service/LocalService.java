@@ -56,12 +56,12 @@ public class LocalService extends Service {
 	}
 
 	public boolean disableFloatView() {
+		floatEnabled = false;
 		if (!floatViewShown){
 			return true;
 		}
 
 		floatViewShown = false;
-		floatEnabled = false;
 		return hideFloatView();
 	}
 
@@ -138,7 +138,7 @@ public class LocalService extends Service {
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		if (!tasks.isEmpty()) {
 			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!(topActivity.getPackageName().equals(context.getPackageName()))) {
+			if (topActivity.getPackageName().equals(context.getPackageName())) {
 				return true;
 			}
 		}
