@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpsServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,14 +16,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -32,7 +29,7 @@ import javax.net.ssl.SSLContext;
  * (ApiClient's report_login and report_pay), the server that the demo's CheckUserTask asks
  * (ac=auth_vtoken, over HTTPS, the login data as the request body) and the game server that SDK.java
  * asks (operation=CHECK_TOKEN). One small server on this machine's ports 80 (HTTP) and 443 (HTTPS,
- * with the key store that the system property platform.keystore names), reached through the app's
+ * with the JVM's default key store, javax.net.ssl.keyStore), reached through the app's
  * settings and stubs/hosts. A login session is valid when its data carries a token. Every request
  * that it took is kept in {@link #requests}, its parameters, path, query and scheme.
  */
@@ -47,7 +44,7 @@ public class PlatformServer {
             server.createContext("/", PlatformServer::handle);
             server.start();
             secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            secureServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             secureServer.createContext("/", PlatformServer::handle);
             secureServer.start();
         }
@@ -60,19 +57,6 @@ public class PlatformServer {
             secureServer.stop(0);
             secureServer = null;
         }
-    }
-
-    private static SSLContext tls() throws IOException, GeneralSecurityException {
-        char[] password = "changeit".toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(System.getProperty("platform.keystore"))) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        factory.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(factory.getKeyManagers(), null, null);
-        return context;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
