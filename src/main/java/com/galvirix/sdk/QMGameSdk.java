@@ -122,13 +122,11 @@ public class QMGameSdk {
      * @return 打开结果
      */
     public boolean openFloatView() {
-        // PluginSdk.isServiceReady opens the float view through the bound service.
-        return PluginSdk.getInstance().isServiceReady();
+        return PluginSdk.getInstance().openFloatView();
     }
 
     public boolean closeFloatView() {
-        // PluginSdk.isServiceBusy closes the float view through the bound service.
-        return PluginSdk.getInstance().isServiceBusy();
+        return PluginSdk.getInstance().closeFloatView();
     }
 
     public boolean openUserCenter() {

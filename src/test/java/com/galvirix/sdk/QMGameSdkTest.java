@@ -75,7 +75,7 @@ public class QMGameSdkTest {
         if (service != null) {
             service.destroy();
         }
-        Field instance = PluginSdk.class.getDeclaredField("_ins");
+        Field instance = PluginSdk.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         PayWayListActivity.setPaid(false);

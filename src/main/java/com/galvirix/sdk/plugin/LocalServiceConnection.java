@@ -8,20 +8,20 @@ import com.galvirix.sdk.service.LocalBinder;
 
 class LocalServiceConnection implements ServiceConnection {
 
-	final PluginSdk _self;
+	final PluginSdk pluginSdk;
 
 	LocalServiceConnection(PluginSdk owner) {
-		_self = owner;
+		pluginSdk = owner;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder rawBinder) {
-		_self.localService = ((LocalBinder) rawBinder).getService();
-		_self.isServiceReady();
+		pluginSdk.localService = ((LocalBinder) rawBinder).getService();
+		pluginSdk.openFloatView();
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName classname) {
-		_self.localService = null;
+		pluginSdk.localService = null;
 	}
-};
+}

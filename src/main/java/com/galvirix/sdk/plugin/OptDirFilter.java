@@ -10,7 +10,7 @@ import java.io.FilenameFilter;
 final class OptDirFilter implements FilenameFilter {
 
 	@Override
-	public boolean accept(File file, String s) {
-		return s.endsWith("qmsdkplugin.apk");
+	public boolean accept(File dir, String name) {
+		return name.endsWith("qmsdkplugin.apk");
 	}
 }

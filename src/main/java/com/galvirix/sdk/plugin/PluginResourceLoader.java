@@ -49,19 +49,17 @@ public class PluginResourceLoader {
 
     public static Resources loadPluginResources(Context hostContext) {
         File optPluginDir = hostContext.getDir("pluginopt", Context.MODE_PRIVATE);
-        File[] insPlugins = optPluginDir.listFiles(new ResourceDirFilter());
+        File[] pluginApks = optPluginDir.listFiles(new ResourceDirFilter());
 
         Resources resource;
-        if (insPlugins != null && insPlugins.length != 0) {
+        if (pluginApks != null && pluginApks.length != 0) {
             List<String> paths = new ArrayList<String>();
-            for (File f : insPlugins) {
+            for (File f : pluginApks) {
 
                 paths.add(f.getAbsolutePath());
             }
             try {
-                AssetManager amanger = AssetManager.class.newInstance();
-
-                AssetManager assetManager = addAssetPaths(amanger, paths);
+                AssetManager assetManager = addAssetPaths(AssetManager.class.newInstance(), paths);
 
                 resource = new Resources(assetManager, hostContext
                         .getResources().getDisplayMetrics(), hostContext

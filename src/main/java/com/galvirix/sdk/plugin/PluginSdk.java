@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 public class PluginSdk {
 	private final ServiceConnection serviceConnection = new LocalServiceConnection(
 			this);
-	private static PluginSdk _ins;
+	private static PluginSdk instance;
 	LocalService localService;
 	public static boolean landscape = false;
 
@@ -33,10 +33,10 @@ public class PluginSdk {
 	private Resources pluginResources = null;
 
 	public static PluginSdk getInstance() {
-		if (_ins == null) {
-			_ins = new PluginSdk();
+		if (instance == null) {
+			instance = new PluginSdk();
 		}
-		return _ins;
+		return instance;
 	}
 
 	private PluginSdk() {
@@ -144,7 +144,7 @@ public class PluginSdk {
 	 */
 	public void initSdk(Activity activity, GameParam gameParam,
 			IResponse<String> response) {
-		boolean bl = false;
+		boolean initialized = false;
 		
 		if (response != null) {
 			if (activity == null) {
@@ -165,13 +165,13 @@ public class PluginSdk {
 					 "com.galvirix.qmsdkplugin.PluginAPI");
 					 Method method = clazzAPI.getMethod("init", new Class<?>[] {Context.class, Intent.class });
 					 method.invoke(null, new Object[] {activity,intentGP});
-					bl = true;
+					initialized = true;
 				} catch (Throwable throwable) {
 					throwable.printStackTrace();
 				}
 				bindLocalService();
 			}
-			if (bl) {
+			if (initialized) {
 				response.onResponse(200, "初始化成功!", "");
 			} else {
 				response.onResponse(201, "初始化失败!", "");
@@ -354,7 +354,7 @@ public class PluginSdk {
 	 * 
 	 * @return 是否已打开，服务未绑定时为false
 	 */
-	public boolean isServiceReady() {
+	public boolean openFloatView() {
 		if (localService != null)
 			return localService.enableFloatView();
 		return false;
@@ -365,7 +365,7 @@ public class PluginSdk {
 	 * 
 	 * @return 是否已关闭，服务未绑定时为false
 	 */
-	public boolean isServiceBusy() {
+	public boolean closeFloatView() {
 		if (localService != null)
 			return localService.disableFloatView();
 		return false;
@@ -404,9 +404,9 @@ public class PluginSdk {
 				throwable.printStackTrace();
 				return result;
 			}
-			Intent aintent = new Intent(context, clazzActivity);
-			aintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(aintent);
+			Intent intent = new Intent(context, clazzActivity);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 			result = true;
 		}
 		return result;

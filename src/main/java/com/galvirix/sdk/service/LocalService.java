@@ -90,7 +90,7 @@ public class LocalService extends Service {
 	final boolean showFloatView() {
 		boolean result = false;
 		try {
-			Class<?> floatHelperClass = PluginManager.loadPluginClass(LocalService.this,
+			Class<?> floatHelperClass = PluginManager.loadPluginClass(this,
 					"com.galvirix.qmsdkplugin.ui.floatview.FloatHelper");
 			Method method = floatHelperClass.getMethod("showFloatView");
 			method.invoke(null);
@@ -105,7 +105,7 @@ public class LocalService extends Service {
 	final boolean hideFloatView() {
 		boolean result = false;
 		try {
-			Class<?> floatHelperClass = PluginManager.loadPluginClass(LocalService.this,
+			Class<?> floatHelperClass = PluginManager.loadPluginClass(this,
 					"com.galvirix.qmsdkplugin.ui.floatview.FloatHelper");
 			Method method = floatHelperClass.getMethod("hideFloatView");
 			method.invoke(null);
@@ -120,7 +120,7 @@ public class LocalService extends Service {
 	private boolean destroyFloatView() {
 		boolean result = false;
 		try {
-			Class<?> floatHelperClass = PluginManager.loadPluginClass(LocalService.this,
+			Class<?> floatHelperClass = PluginManager.loadPluginClass(this,
 					"com.galvirix.qmsdkplugin.ui.floatview.FloatHelper");
 			Method method = floatHelperClass.getMethod("destroyFloatView");
 			method.invoke(null);
@@ -149,9 +149,9 @@ public class LocalService extends Service {
 
 	public static boolean isProcessForeground(Context context){
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> aiList = activityManager.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 		String mainName = context.getPackageName();
-		for (ActivityManager.RunningAppProcessInfo info : aiList) {
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
 			if (info.processName.equals(mainName)) {
 				return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			}
