@@ -11,6 +11,6 @@ final class OptDirFilter implements FilenameFilter {
 
 	@Override
 	public boolean accept(File dir, String name) {
-		return name.endsWith("qmsdkplugin.apk");
+		return name.endsWith(AssetPluginLoader.APK_FILE_NAME);
 	}
 }

@@ -9,6 +9,6 @@ import java.io.FilenameFilter;
 final class PluginDirFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String filename) {
-        return filename.endsWith("qmsdkplugin.apk");
+        return filename.endsWith(AssetPluginLoader.APK_FILE_NAME);
     }
 }

@@ -11,7 +11,7 @@ public class PluginManager {
     public static List<PluginClassLoader> plugins = new ArrayList<PluginClassLoader>();
 
     public static void loadPlugins(Context hostContext) {
-        File optPluginDir = hostContext.getDir("pluginopt",
+        File optPluginDir = hostContext.getDir(AssetPluginLoader.PLUGIN_OPT_DIR_NAME,
                 Context.MODE_PRIVATE);
 
         File[] files = optPluginDir.listFiles(new OptDirFilter());

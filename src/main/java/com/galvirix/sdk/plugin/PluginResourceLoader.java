@@ -48,7 +48,7 @@ public class PluginResourceLoader {
     }
 
     public static Resources loadPluginResources(Context hostContext) {
-        File optPluginDir = hostContext.getDir("pluginopt", Context.MODE_PRIVATE);
+        File optPluginDir = hostContext.getDir(AssetPluginLoader.PLUGIN_OPT_DIR_NAME, Context.MODE_PRIVATE);
         File[] pluginApks = optPluginDir.listFiles(new ResourceDirFilter());
 
         Resources resource;

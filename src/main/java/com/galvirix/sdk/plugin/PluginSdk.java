@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Resources;
 
+import com.galvirix.sdk.QMCode;
 import com.galvirix.sdk.SdkVersion;
 import com.galvirix.sdk.iface.IResponse;
 import com.galvirix.sdk.info.GameBill;
@@ -148,7 +149,7 @@ public class PluginSdk {
 		
 		if (response != null) {
 			if (activity == null) {
-				response.onResponse(201, "初始化失败! 应用上下文为空！", "");
+				response.onResponse(QMCode.CODE_INIT_FAILED, "初始化失败! 应用上下文为空！", "");
 				return;
 			}
 
@@ -172,9 +173,9 @@ public class PluginSdk {
 				bindLocalService();
 			}
 			if (initialized) {
-				response.onResponse(200, "初始化成功!", "");
+				response.onResponse(QMCode.CODE_INIT_SUCCESS, "初始化成功!", "");
 			} else {
-				response.onResponse(201, "初始化失败!", "");
+				response.onResponse(QMCode.CODE_INIT_FAILED, "初始化失败!", "");
 			}
 		}
 	}
@@ -200,7 +201,7 @@ public class PluginSdk {
 		Class<?> clazzActivity = null;
 		if (response != null) {
 			if (context == null) {
-				response.onResponse(202, "尚未初始化!", null);
+				response.onResponse(QMCode.CODE_UNINIT, "尚未初始化!", null);
 				return;
 			}
 			
@@ -209,7 +210,7 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.QMActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
-				response.onResponse(301, "登录失败!", null);
+				response.onResponse(QMCode.CODE_LOGIN_FAILED, "登录失败!", null);
 				return;
 			}
 			ResponseRegistry.getInstance().register(SdkOperation.Login, response);	
@@ -231,12 +232,12 @@ public class PluginSdk {
 		Class<?> clazzActivity = null;
 		if (response != null) {
 			if (context == null) {
-				response.onResponse(202, "尚未初始化!", null);
+				response.onResponse(QMCode.CODE_UNINIT, "尚未初始化!", null);
 				return;
 			}
 
 			if (!userInfo.isLoggedIn()) {
-				response.onResponse(302, "尚未登录!", null);
+				response.onResponse(QMCode.CODE_UNLOGIN, "尚未登录!", null);
 				return;
 			}
 			
@@ -245,7 +246,7 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.QMActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
-				response.onResponse(301, "登录失败!", null);
+				response.onResponse(QMCode.CODE_LOGIN_FAILED, "登录失败!", null);
 				return;
 			}
 			ResponseRegistry.getInstance().register(SdkOperation.Login, response);	
@@ -268,12 +269,12 @@ public class PluginSdk {
 		Class<?> clazzActivity = null;
 		if (response != null) {
 			if (context == null) {
-				response.onResponse(202, "尚未初始化!", null);
+				response.onResponse(QMCode.CODE_UNINIT, "尚未初始化!", null);
 				return;
 			}
 
 			if (!userInfo.isLoggedIn()) {
-				response.onResponse(302, "尚未登录!", null);
+				response.onResponse(QMCode.CODE_UNLOGIN, "尚未登录!", null);
 				return;
 			}
 			ResponseRegistry.getInstance().register(SdkOperation.Pay,
@@ -283,7 +284,7 @@ public class PluginSdk {
 						"com.galvirix.qmsdkplugin.ui.pay.PayWayListActivity");
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
-				response.onResponse(403, "支付失败!", null);
+				response.onResponse(QMCode.CODE_PAY_FAILED, "支付失败!", null);
 				return;
 			}
 			Intent intent = new Intent(context, clazzActivity);

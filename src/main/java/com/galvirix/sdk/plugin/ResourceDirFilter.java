@@ -6,6 +6,6 @@ import java.io.FilenameFilter;
 final class ResourceDirFilter implements FilenameFilter {
     @Override
     public boolean accept(File dir, String name) {
-        return name.endsWith("qmsdkplugin.apk");
+        return name.endsWith(AssetPluginLoader.APK_FILE_NAME);
     }
 }

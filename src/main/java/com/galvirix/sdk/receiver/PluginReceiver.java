@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.galvirix.sdk.QMCode;
 import com.galvirix.sdk.iface.IResponse;
 import com.galvirix.sdk.info.OrderInfo;
 import com.galvirix.sdk.info.UserInfo;
@@ -19,11 +20,11 @@ public class PluginReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.galvirix.sdk.receiver.LOGIN_ACTION")) {
-			int result = intent.getIntExtra("result", 301);
+			int result = intent.getIntExtra("result", QMCode.CODE_LOGIN_FAILED);
 			String resultMsg = intent.getStringExtra("resultMsg");
 			IResponse response = null;
 			UserInfo userInfo = PluginSdk.getInstance().getUserInfo();
-			if (result == 300) {
+			if (result == QMCode.CODE_LOGIN_SUCCESS) {
 				try {
 					String text = intent.getStringExtra("UserInfo");
 					if (text != null) {
@@ -50,9 +51,8 @@ public class PluginReceiver extends BroadcastReceiver{
 			}
 		} 
 		else if (intent.getAction().equals("com.galvirix.sdk.receiver.PAY_ACTION")) {
-			int result = intent.getIntExtra("result", 403);
+			int result = intent.getIntExtra("result", QMCode.CODE_PAY_FAILED);
 			String resultMsg = intent.getStringExtra("resultMsg");
-			IResponse response = null;
 			OrderInfo orderInfo = new OrderInfo();
 			try {
 				String text = intent.getStringExtra("OrderInfo");
@@ -62,21 +62,20 @@ public class PluginReceiver extends BroadcastReceiver{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			response = ResponseRegistry.getInstance().getResponse(SdkOperation.Pay);
+			IResponse response = ResponseRegistry.getInstance().getResponse(SdkOperation.Pay);
 			if (response != null) {
 				response.onResponse(result, resultMsg, orderInfo);
 			}
 		}
 		else if (intent.getAction().equals("com.galvirix.sdk.receiver.SDK_ACTION")) {
-			int result = intent.getIntExtra("result", 501);
+			int result = intent.getIntExtra("result", QMCode.CODE_DESTROY_CANCEL);
 			String resultMsg = intent.getStringExtra("resultMsg");
 			String type = intent.getStringExtra("type");
 			if (TextUtils.equals(type, "DestroySDK")) {
-				IResponse response = null;				
-				if (result == 500 && !PluginSdk.getInstance().unbindLocalService()) {
-					result = 502;
+				if (result == QMCode.CODE_DESTROY_SUCCESS && !PluginSdk.getInstance().unbindLocalService()) {
+					result = QMCode.CODE_DESTROY_FAILED;
 				}
-				response = ResponseRegistry.getInstance().getResponse(SdkOperation.DestroySDK);
+				IResponse response = ResponseRegistry.getInstance().getResponse(SdkOperation.DestroySDK);
 				if (response != null) {
 					response.onResponse(result, resultMsg, null);
 				}
