@@ -27,9 +27,8 @@ class QqReportTask implements Runnable {
         // A background thread needs its own Looper; it quits once the report is done, so loop()
         // returns and the thread ends.
         Looper.prepare();
-        long l = System.currentTimeMillis();
         // Seconds since YsdkChannel.startTime, truncated, e.g. 3999 ms gives 3.
-        long times = (l - YsdkChannel.startTime) / 1000;
+        long times = (System.currentTimeMillis() - YsdkChannel.startTime) / 1000;
         ApiClient.getInstance(activity).reportLogin(YsdkChannel.openId, extendData, times + "", "qqysdk");
         PhoneInfoUtil.isFirst = true;
         Looper.myLooper().quitSafely();

@@ -27,9 +27,8 @@ class XscmReportTask implements Runnable {
         // This runs on a background thread, so it needs its own Looper before the report call;
         // the Looper quits once the report is done, so loop() returns and the thread ends.
         Looper.prepare();
-        long l = System.currentTimeMillis();
         // Whole seconds since SdkMain.startTime, e.g. 12500 ms elapsed gives 12.
-        long times = (l - SdkMain.startTime) / 1000;
+        long times = (System.currentTimeMillis() - SdkMain.startTime) / 1000;
         ApiClient.getInstance(activity).reportLogin(SdkMain.userId, extendData, times + "", "xscm");
         PhoneInfoUtil.isFirst = true;
         Looper.myLooper().quitSafely();

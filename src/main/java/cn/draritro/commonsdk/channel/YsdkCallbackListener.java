@@ -20,7 +20,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,11 +44,10 @@ class YsdkCallbackListener implements BuglyListener, PayListener, UserListener {
 	@Override
 	public String OnCrashExtMessageNotify() {
 
-		Log.d("commonsdk", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+		Log.d("commonsdk", "OnCrashExtMessageNotify called");
 		Date date = new Date();
 		// The hh pattern gives a 12-hour clock with no AM/PM marker.
-		String msg = "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
-		return msg;
+		return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
 	}
 
 	/**
@@ -165,15 +163,15 @@ class YsdkCallbackListener implements BuglyListener, PayListener, UserListener {
 	                    jsonObject.put("login_type", "wx");
 	                }
 	                jsonObject.put("zoneid", PhoneInfoUtil.getServiceID(channel.context));
-	            } catch (JSONException e1) {
-	                e1.printStackTrace();
+	            } catch (JSONException e) {
+	                e.printStackTrace();
 	            }
 	            
 	            // The game is told about success before the server report, which runs on its own
 	            // thread and does not wait for it.
 	            channel.handler.sendEmptyMessage(9000);
 	            //开始上报
-	            new Thread(new PayReportTask(YsdkCallbackListener.this,jsonObject)).start();
+	            new Thread(new PayReportTask(this,jsonObject)).start();
 				
 				break;
 			case 1:
