@@ -83,41 +83,41 @@ public class MainActivity extends Activity implements View.OnClickListener{
         btn_login.setId(0);
         btn_login.setOnClickListener(this);
         layout.addView(btn_login);
-        Button btn_logout = new Button(this);
-        btn_logout.setText("切换账号");
-        btn_logout.setId(1);
-        btn_logout.setOnClickListener(this);
-        layout.addView(btn_logout);
+        Button btn_switch_account = new Button(this);
+        btn_switch_account.setText("切换账号");
+        btn_switch_account.setId(1);
+        btn_switch_account.setOnClickListener(this);
+        layout.addView(btn_switch_account);
         Button btn_charge = new Button(this);
         btn_charge.setText("定额充值");
         btn_charge.setId(2);
         btn_charge.setOnClickListener(this);
         layout.addView(btn_charge);
-        Button btn_edit = new Button(this);
-        btn_edit.setText("非定额充值");
-        btn_edit.setId(3);
-        btn_edit.setOnClickListener(this);
-        layout.addView(btn_edit);
-        Button btn_destory = new Button(this);
-        btn_destory.setText("发送元宝");
-        btn_destory.setId(4);
-        btn_destory.setOnClickListener(this);
-        layout.addView(btn_destory);
-        Button btn_center = new Button(this);
-        btn_center.setText("角色等创建");
-        btn_center.setId(8);
-        btn_center.setOnClickListener(this);
-        layout.addView(btn_center);
-        Button btn_close = new Button(this);
-        btn_close.setText("角色登录");
-        btn_close.setId(9);
-        btn_close.setOnClickListener(this);
-        layout.addView(btn_close);
-        Button btn_open = new Button(this);
-        btn_open.setText("角色等级变化");
-        btn_open.setId(7);
-        btn_open.setOnClickListener(this);
-        layout.addView(btn_open);
+        Button btn_free_charge = new Button(this);
+        btn_free_charge.setText("非定额充值");
+        btn_free_charge.setId(3);
+        btn_free_charge.setOnClickListener(this);
+        layout.addView(btn_free_charge);
+        Button btn_logout = new Button(this);
+        btn_logout.setText("发送元宝");
+        btn_logout.setId(4);
+        btn_logout.setOnClickListener(this);
+        layout.addView(btn_logout);
+        Button btn_role_create = new Button(this);
+        btn_role_create.setText("角色等创建");
+        btn_role_create.setId(8);
+        btn_role_create.setOnClickListener(this);
+        layout.addView(btn_role_create);
+        Button btn_role_login = new Button(this);
+        btn_role_login.setText("角色登录");
+        btn_role_login.setId(9);
+        btn_role_login.setOnClickListener(this);
+        layout.addView(btn_role_login);
+        Button btn_role_level = new Button(this);
+        btn_role_level.setText("角色等级变化");
+        btn_role_level.setId(7);
+        btn_role_level.setOnClickListener(this);
+        layout.addView(btn_role_level);
 	}
 
 	private CommonSdkCallBack sdkCallBack = new CommonSdkCallBack() {
@@ -403,8 +403,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			post.setHeader("content-type", "text/html");
 			if (null != data) {
 				try {
-					HttpEntity e = new ByteArrayEntity(data.getBytes());
-					post.setEntity(e);
+					HttpEntity entity = new ByteArrayEntity(data.getBytes());
+					post.setEntity(entity);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
