@@ -151,9 +151,7 @@ public class PollingService extends Service {
 
 			int nowMinute = nowTime.minute;
 			
-			String key = String.valueOf(nowHour) + "_" + String.valueOf(nowMinute);
-
-			return key;
+			return String.valueOf(nowHour) + "_" + String.valueOf(nowMinute);
 		}
 
 	}

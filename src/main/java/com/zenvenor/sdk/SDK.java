@@ -341,9 +341,7 @@ public class SDK {
 	private static Handler handler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			msg.getData();
-			switch (what) {
+			switch (msg.what) {
 			case LOGIN:
 				SDK_Login();
 				break;
